@@ -1,0 +1,12 @@
+package com.jalrofen.binauralnature.audio
+
+/**
+ * Route cases; all but SPEAKER_DEFAULT map to stop and manual restart.
+ */
+enum class AudioRouteScenario2M {
+    SPEAKER_DEFAULT,
+    WIRED_HEADPHONES_FUTURE,
+    BLUETOOTH_FUTURE,
+    DEVICE_ROUTE_CHANGE_FUTURE,
+    UNKNOWN_ROUTE
+}

@@ -1,0 +1,12 @@
+package com.jalrofen.binauralnature.audio
+
+/**
+ * Sound kinds generated locally; BinauralDefault is the config default.
+ */
+enum class LocalGeneratedAudioMode2Wb {
+    BinauralDefault,
+    Schumann783,
+    WhiteNoise,
+    PinkNoise,
+    BrownNoise
+}

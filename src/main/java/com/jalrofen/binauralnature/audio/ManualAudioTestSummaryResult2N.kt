@@ -1,0 +1,13 @@
+package com.jalrofen.binauralnature.audio
+
+/**
+ * total always equals passed + failed + notRun + notApplicable.
+ */
+data class ManualAudioTestSummaryResult2N(
+    val total: Int,
+    val passed: Int,
+    val failed: Int,
+    val notRun: Int,
+    val notApplicable: Int,
+    val isReadyForReview: Boolean
+)

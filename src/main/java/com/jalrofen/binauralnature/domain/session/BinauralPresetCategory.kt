@@ -1,0 +1,11 @@
+package com.jalrofen.binauralnature.domain.session
+
+/**
+ * SuggestedBinauralPresets uses every value here exactly once.
+ */
+enum class BinauralPresetCategory {
+    Nature,
+    Focus,
+    Rest,
+    Harmonic
+}

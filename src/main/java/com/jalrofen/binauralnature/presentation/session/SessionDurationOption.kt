@@ -1,0 +1,11 @@
+package com.jalrofen.binauralnature.presentation.session
+
+/**
+ * id is what selection state stores and compares against.
+ */
+data class SessionDurationOption(
+    val id: String,
+    val labelRes: Int,
+    val minutes: Int,
+    val isProPreview: Boolean,
+)
