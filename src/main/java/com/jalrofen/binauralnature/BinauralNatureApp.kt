@@ -152,20 +152,20 @@ fun BinauralNatureApp() {
                         )
 
                         BinauralDestination.Creator -> CreatorScreen(
-                            selectedCreatorOption = navigationState.selectedCreatorOption,
-                            activePresetId = selectedPresetId,
+                            selectedOption = navigationState.selectedCreatorOption,
+                            selectedPresetId = selectedPresetId,
                             selectedDurationOptionId = selectedDurationOptionId,
                             selectedBalanceOptionId = selectedBalanceOptionId,
                             planType = entitlementState.planType,
                             onSelectOption = navigationState::selectCreatorOption,
-                            onSelectDuration = { selectedDurationOptionId = it },
-                            onSelectBalance = { selectedBalanceOptionId = it },
+                            onSelectDurationOption = { selectedDurationOptionId = it },
+                            onSelectBalanceOption = { selectedBalanceOptionId = it },
                             onNavigate = navigationState::navigateTo,
                         )
 
                         BinauralDestination.Library -> LibraryScreen(
                             selectedLayer = navigationState.selectedLibraryLayer,
-                            activePresetId = selectedPresetId,
+                            selectedPresetId = selectedPresetId,
                             planType = entitlementState.planType,
                             onSelectLayer = navigationState::selectLibraryLayer,
                             onSelectPreset = { selectedPresetId = it },
@@ -174,20 +174,20 @@ fun BinauralNatureApp() {
 
                         BinauralDestination.Pro -> ProScreen(
                             entitlementState = entitlementState,
-                            onStartMonthly = {
+                            onPurchaseMonthly = {
                                 activity?.let {
                                     entitlementRepository.launchPurchase(it, BillingPlan.MONTHLY)
                                 }
                             },
-                            onStartAnnual = {
+                            onPurchaseAnnual = {
                                 activity?.let {
                                     entitlementRepository.launchPurchase(it, BillingPlan.ANNUAL)
                                 }
                             },
-                            onRestorePurchases = entitlementRepository::restorePurchases,
+                            onRestore = entitlementRepository::restorePurchases,
                             onActivateLocalLicense = entitlementRepository::activateLocalLicense,
-                            onActivateQaDebugPro = entitlementRepository::activateQaProForDebug,
-                            onLinkSupernovaEmail = entitlementRepository::verifySupernovaEmail,
+                            onActivateQaPro = entitlementRepository::activateQaProForDebug,
+                            onVerifySupernovaEmail = entitlementRepository::verifySupernovaEmail,
                             onRefreshSupernova = entitlementRepository::refreshSupernovaEntitlement,
                             onUnlinkSupernova = entitlementRepository::unlinkSupernovaEmail,
                             onNavigate = navigationState::navigateTo,

@@ -11,9 +11,9 @@ data class StoreBillingState(
     val availability: BillingAvailability = BillingAvailability.LOADING,
     val products: List<StoreSubscriptionProduct> = emptyList(),
     val planType: PlanType = PlanType.FREE,
-    val statusMessage: String? = null,
+    val message: String? = null,
     val feedback: BillingFeedback? = null,
-    val isPurchaseInProgress: Boolean = false,
+    val checkoutPending: Boolean = false,
     val supportsDirectPurchase: Boolean = true,
     val supportsLocalLicense: Boolean = false,
     val supportsLocalEntitlementPersistence: Boolean = false

@@ -6,7 +6,7 @@ package com.jalrofen.binauralnature.billing
 data class StoreSubscriptionProduct(
     val plan: BillingPlan,
     val productId: String,
-    val title: String,
-    val price: String,
+    val name: String,
+    val priceLabel: String,
     val description: String
 )

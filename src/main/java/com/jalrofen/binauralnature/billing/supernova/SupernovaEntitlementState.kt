@@ -8,16 +8,16 @@ package com.jalrofen.binauralnature.billing.supernova
  * @property product the product key of the entitlement, if any.
  * @property lastCheckedAtMillis when [email]/[active]/[product] were last checked; `null` when no
  *   check has happened.
- * @property isChecking true while a verify call is in flight.
- * @property lastResult the most recent verify outcome; `null` before the first attempt.
+ * @property verifying true while a verify call is in flight.
+ * @property verification the most recent verify outcome; `null` before the first attempt.
  */
 data class SupernovaEntitlementState(
     val email: String? = null,
     val active: Boolean = false,
     val product: String? = null,
     val lastCheckedAtMillis: Long? = null,
-    val isChecking: Boolean = false,
-    val lastResult: SupernovaVerification? = null,
+    val verifying: Boolean = false,
+    val verification: SupernovaVerification? = null,
     /** The email exactly as the user typed it, if any. */
-    val enteredEmail: String? = null,
+    val pendingEmail: String? = null,
 )

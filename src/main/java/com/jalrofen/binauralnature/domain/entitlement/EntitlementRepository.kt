@@ -164,7 +164,7 @@ class EntitlementRepository(
             current.copy(
                 planType = effectivePlan,
                 billingState = billingState.copy(planType = effectivePlan),
-                lastMessage = billingState.statusMessage ?: current.lastMessage,
+                lastMessage = billingState.message ?: current.lastMessage,
                 lastFeedback = billingState.feedback ?: current.lastFeedback,
             )
         }

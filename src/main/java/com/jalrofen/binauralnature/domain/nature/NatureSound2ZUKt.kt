@@ -9,7 +9,7 @@ import com.jalrofen.binauralnature.R
  * FREE_NATURE_SOUND_IDS locks it for FREE. Of the nine entries, four are free. river_stream,
  * night_crickets, fire_warm, wind_soft and rain_soft need PRO.
  */
-val NatureSoundCatalog2ZU: List<NatureSound2ZU> = listOf(
+val natureSoundCatalog2ZU: List<NatureSound2ZU> = listOf(
     NatureSound2ZU("birds_dawn", R.string.nature_birds_dawn, NatureSoundCategory2ZU.BirdsDawn, R.raw.bn_nature_birds_dawn),
     NatureSound2ZU("ocean_waves_soft", R.string.nature_ocean_waves_soft, NatureSoundCategory2ZU.OceanWavesSoft, R.raw.bn_nature_ocean_waves_soft),
     NatureSound2ZU("thunder_rain", R.string.nature_thunder_rain, NatureSoundCategory2ZU.ThunderRain, R.raw.bn_nature_thunder_rain),

@@ -1,7 +1,7 @@
 package com.jalrofen.binauralnature.domain.session
 
 /**
- * SuggestedBinauralPresets uses every value here exactly once.
+ * suggestedBinauralPresets uses every value here exactly once.
  */
 enum class BinauralPresetCategory {
     Nature,

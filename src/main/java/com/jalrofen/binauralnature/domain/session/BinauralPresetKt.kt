@@ -8,7 +8,7 @@ package com.jalrofen.binauralnature.domain.session
  * minutes. Callers get presets in declaration order, so reordering entries changes what they see
  * first.
  */
-val SuggestedBinauralPresets = listOf(
+val suggestedBinauralPresets = listOf(
     BinauralPreset(
         id = "soft_rain_focus",
         titleKey = "preset_soft_rain_focus_title",

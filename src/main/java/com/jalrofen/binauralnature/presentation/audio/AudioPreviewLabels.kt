@@ -12,7 +12,7 @@ import com.jalrofen.binauralnature.R
  * The RowScope receiver lets this lambda fill a Row-based content slot. The text comes from string
  * resources, so it follows the current locale.
  */
-private val startLabel: @Composable RowScope.() -> Unit = {
+internal val startLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.audio_preview_start),
         fontWeight = FontWeight.SemiBold,
@@ -20,7 +20,7 @@ private val startLabel: @Composable RowScope.() -> Unit = {
     )
 }
 
-private val stopLabel: @Composable RowScope.() -> Unit = {
+internal val stopLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.audio_preview_stop),
         fontWeight = FontWeight.SemiBold,

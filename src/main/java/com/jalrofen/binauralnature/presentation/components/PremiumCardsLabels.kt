@@ -27,7 +27,7 @@ import com.jalrofen.binauralnature.R
  * The label is held to one line and ellipsized, so a long translation cannot grow the nav item's
  * height.
  */
-private val navHomeLabel: @Composable () -> Unit = {
+internal val navHomeLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.nav_home_label),
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
@@ -43,7 +43,7 @@ private val navHomeLabel: @Composable () -> Unit = {
  * height comes entirely from the caller's constraints. Children draw in order: gradient, then
  * circular dimming, then the logo on top.
  */
-private val premiumLogo: @Composable () -> Unit = {
+internal val premiumLogo: @Composable () -> Unit = {
     Box(
         modifier = Modifier.fillMaxWidth(),
         contentAlignment = Alignment.Center,

@@ -74,20 +74,18 @@ fun CreatorScreen(
         // Duration ids are passed through unchecked, and planType decides which options are
         // offered; choosing to unlock routes to the Pro screen.
         DurationSelectionCard(
-            selectedId = selectedDurationOptionId,
+            selectedDurationOptionId = selectedDurationOptionId,
             planType = planType,
-            onSelect = { onSelectDurationOption(it.id) },
-            onUnlockPro = { onNavigate(BinauralDestination.Pro) },
+            onSelectDuration = { onSelectDurationOption(it.id) },
+            onRequestPro = { onNavigate(BinauralDestination.Pro) },
         )
 
         BalanceSelectionCard(
-            selectedId = selectedBalanceOptionId,
-            onSelect = { onSelectBalanceOption(it.id) },
+            selectedBalanceOptionId = selectedBalanceOptionId,
+            onSelectBalance = { onSelectBalanceOption(it.id) },
         )
 
-        PremiumCard {
-            Text(stringResource(R.string.creator_options_title))
-        }
+        PremiumCard(content = `ComposableSingletons$CreatorScreenKt`.`lambda$2059381256`)
 
         Column(
             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -116,8 +114,7 @@ fun CreatorScreen(
                     containerColor = MaterialTheme.colorScheme.primary,
                     contentColor = MaterialTheme.colorScheme.onPrimary,
                 ),
-        ) {
-            Text(stringResource(R.string.creator_cta))
-        }
+            content = `ComposableSingletons$CreatorScreenKt`.`lambda$1137244303`,
+        )
     }
 }

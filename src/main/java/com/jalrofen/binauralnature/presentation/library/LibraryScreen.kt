@@ -40,7 +40,7 @@ fun LibraryScreen(
     PremiumScreen(
         titleRes = R.string.library_screen_title,
         bodyRes = R.string.library_screen_body,
-        onNavigate = { onNavigate(BinauralDestination.Home) },
+        onBack = { onNavigate(BinauralDestination.Home) },
     ) {
         PremiumCard {
             Text("What These Labels Mean")
@@ -59,6 +59,8 @@ fun LibraryScreen(
             )
         }
 
+        PremiumCard(content = ComposableSingletonsLibraryScreenKt.lambda434994793)
+        PremiumCard(content = ComposableSingletonsLibraryScreenKt.lambda1276892910)
         // Locked tones and locked nature layers both lead to the Pro destination; planType is
         // passed to each card so it can tell which items are locked.
         PresetPreviewCards(
@@ -66,11 +68,11 @@ fun LibraryScreen(
             selectedPresetId = selectedPresetId,
             planType = planType,
             onSelectPreset = onSelectPreset,
-            onUnlockProTones = { onNavigate(BinauralDestination.Pro) },
+            onRequestPro = { onNavigate(BinauralDestination.Pro) },
         )
         NatureSoundPlaybackCard2ZU(
             planType = planType,
-            onUnlockNatureLayers = { onNavigate(BinauralDestination.Pro) },
+            onRequestPro = { onNavigate(BinauralDestination.Pro) },
         )
 
         Column(
@@ -98,8 +100,7 @@ fun LibraryScreen(
                 containerColor = MaterialTheme.colorScheme.primary,
                 contentColor = MaterialTheme.colorScheme.onPrimary,
             ),
-        ) {
-            Text(text = "Open Creator")
-        }
+            content = ComposableSingletonsLibraryScreenKt.lambda1828995582,
+        )
     }
 }

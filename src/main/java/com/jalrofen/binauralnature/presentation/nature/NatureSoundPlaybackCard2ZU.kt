@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.jalrofen.binauralnature.R
 import com.jalrofen.binauralnature.domain.entitlement.FeatureGate
 import com.jalrofen.binauralnature.domain.entitlement.PlanType
@@ -38,7 +38,7 @@ fun rememberNatureSoundPlaybackController2ZU(): NatureSoundPlaybackController2ZU
     val context = LocalContext.current
     // This may be null when the view has no lifecycle owner. In that case no observer is added,
     // and playback ends only through release() on dispose.
-    val lifecycleOwner = ViewTreeLifecycleOwner.get(LocalView.current)
+    val lifecycleOwner = LocalView.current.findViewTreeLifecycleOwner()
     // The application context keeps the controller from holding the Activity. remember keeps one
     // controller across recompositions.
     val controller = remember { NatureSoundPlaybackController2ZU(context.applicationContext) }

@@ -20,7 +20,7 @@ class NatureSoundPlaybackController2ZU(context: Context) {
     fun play(sound: NatureSound2ZU) {
         // Holds the id only when play reports success, and the completion callback clears it
         // again.
-        activeSoundId = if (player.play(rawResId = sound.rawRes, onComplete = { activeSoundId = null })) {
+        activeSoundId = if (player.play(rawRes = sound.rawRes, onCompletion = { activeSoundId = null })) {
             sound.id
         } else {
             null

@@ -132,7 +132,7 @@ fun ProScreen(
                     plan = BillingPlan.MONTHLY,
                     fallbackLabelRes = R.string.pro_subscribe_monthly,
                     enabled = billingState.availability == BillingAvailability.AVAILABLE &&
-                        !billingState.isPurchaseInProgress,
+                        !billingState.checkoutPending,
                     state = entitlementState,
                     onClick = onPurchaseMonthly,
                 )
@@ -140,7 +140,7 @@ fun ProScreen(
                     plan = BillingPlan.ANNUAL,
                     fallbackLabelRes = R.string.pro_subscribe_annual,
                     enabled = billingState.availability == BillingAvailability.AVAILABLE &&
-                        !billingState.isPurchaseInProgress,
+                        !billingState.checkoutPending,
                     state = entitlementState,
                     onClick = onPurchaseAnnual,
                 )
@@ -153,7 +153,7 @@ fun ProScreen(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(8.dp)
                 ) {
-                    Text(stringResource(R.string.restore_purchases))
+                    Text(stringResource(R.string.pro_restore_purchase))
                 }
             }
             // This is the manual licence entry path, shown only when the channel supports local
@@ -168,14 +168,14 @@ fun ProScreen(
                     onValueChange = { licenseKey = it },
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth(),
-                    label = { Text(stringResource(R.string.pro_activate_license)) },
+                    label = { Text(stringResource(R.string.pro_license_code_label)) },
                 )
                 Button(
                     onClick = { onActivateLocalLicense(licenseKey) },
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(8.dp)
                 ) {
-                    Text(stringResource(R.string.pro_unlock_pro))
+                    Text(stringResource(R.string.pro_activate_license))
                 }
             }
             ProResultBanner(
@@ -292,8 +292,8 @@ private fun StorePurchaseButton(
     // The first product whose plan matches is used. A missing product or a blank price falls back
     // to the bare label, otherwise the label becomes "<label> - <price>".
     val product = state.billingState.products.firstOrNull { it.plan == plan }
-    val label = if (product != null && product.price.isNotBlank()) {
-        "${stringResource(fallbackLabelRes)} - ${product.price}"
+    val label = if (product != null && product.priceLabel.isNotBlank()) {
+        "${stringResource(fallbackLabelRes)} - ${product.priceLabel}"
     } else {
         stringResource(fallbackLabelRes)
     }

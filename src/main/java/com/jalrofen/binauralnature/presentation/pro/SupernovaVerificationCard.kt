@@ -39,10 +39,10 @@ fun SupernovaVerificationCard(
     onRefresh: () -> Unit,
     onUnlink: () -> Unit,
 ) {
-    // Keyed on state.enteredEmail, so the field resets whenever that value changes and otherwise
+    // Keyed on state.pendingEmail, so the field resets whenever that value changes and otherwise
     // keeps the user's typing across recomposition and configuration changes. A null value starts
     // the field empty.
-    var email by rememberSaveable(state.enteredEmail) { mutableStateOf(state.enteredEmail.orEmpty()) }
+    var email by rememberSaveable(state.pendingEmail) { mutableStateOf(state.pendingEmail.orEmpty()) }
 
     PremiumCard {
         Text(
@@ -60,7 +60,7 @@ fun SupernovaVerificationCard(
             value = email,
             onValueChange = { email = it },
             modifier = Modifier.fillMaxWidth(),
-            enabled = !state.isChecking,
+            enabled = !state.verifying,
             label = { Text(text = stringResource(R.string.supernova_email_label)) },
             singleLine = true,
             keyboardOptions = KeyboardOptions(
@@ -73,10 +73,10 @@ fun SupernovaVerificationCard(
         Button(
             onClick = { onVerify(email) },
             modifier = Modifier.fillMaxWidth(),
-            enabled = !state.isChecking && email.isNotBlank(),
+            enabled = !state.verifying && email.isNotBlank(),
             shape = RoundedCornerShape(8.dp),
         ) {
-            Text(text = stringResource(R.string.supernova_verify_button))
+            Text(text = stringResource(R.string.supernova_verify))
         }
         // Refresh and unlink appear only once an email is linked. Like the rest of the input, they
         // are disabled while a check runs.
@@ -84,18 +84,18 @@ fun SupernovaVerificationCard(
             OutlinedButton(
                 onClick = onRefresh,
                 modifier = Modifier.fillMaxWidth(),
-                enabled = !state.isChecking,
+                enabled = !state.verifying,
                 shape = RoundedCornerShape(8.dp),
             ) {
-                Text(text = stringResource(R.string.supernova_refresh_button))
+                Text(text = stringResource(R.string.supernova_recheck))
             }
             OutlinedButton(
                 onClick = onUnlink,
                 modifier = Modifier.fillMaxWidth(),
-                enabled = !state.isChecking,
+                enabled = !state.verifying,
                 shape = RoundedCornerShape(8.dp),
             ) {
-                Text(text = stringResource(R.string.supernova_unlink_button))
+                Text(text = stringResource(R.string.supernova_unlink))
             }
         }
         SupernovaStatusBanner(state = state)
@@ -112,7 +112,7 @@ private fun SupernovaStatusBanner(state: SupernovaEntitlementState) {
     // Branch order matters: a running check overrides every other status, and a null email must be
     // caught before active so the two formatted strings always get an email.
     val text = when {
-        state.isChecking -> stringResource(R.string.supernova_checking)
+        state.verifying -> stringResource(R.string.supernova_checking)
         state.email == null -> stringResource(R.string.supernova_status_none)
         state.active -> stringResource(R.string.supernova_status_active, state.email)
         else -> stringResource(R.string.supernova_status_inactive, state.email)
@@ -146,7 +146,7 @@ private fun SupernovaStatusBanner(state: SupernovaEntitlementState) {
             )
             // The last result is hidden during a check, so an outcome from the previous attempt
             // never sits under the "checking" line.
-            state.lastResult?.takeIf { !state.isChecking }?.let { result ->
+            state.verification?.takeIf { !state.verifying }?.let { result ->
                 Text(
                     text = stringResource(result.toStringRes()),
                     style = MaterialTheme.typography.bodySmall,

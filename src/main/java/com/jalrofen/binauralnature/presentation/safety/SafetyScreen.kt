@@ -17,8 +17,8 @@ import com.jalrofen.binauralnature.presentation.navigation.BinauralDestination
 @Composable
 fun SafetyScreen(onNavigate: (BinauralDestination) -> Unit) {
   PremiumScreen(
-    title = R.string.safety_screen_title,
-    body = R.string.safety_screen_body,
+    titleRes = R.string.safety_screen_title,
+    bodyRes = R.string.safety_screen_body,
     onBack = { onNavigate(BinauralDestination.Home) },
   ) {
     PremiumCard {

@@ -6,30 +6,30 @@ import com.jalrofen.binauralnature.R
  * The first entry is the fallback for an unknown duration id in toSessionProfile, so it should
  * stay a free option. The ids are compared with SessionSelectionState.durationOptionId.
  */
-val SessionDurationOptions = listOf(
+val sessionDurationOptions = listOf(
     SessionDurationOption(
         id = "duration_10",
         labelRes = R.string.session_duration_10,
         minutes = 10,
-        isPremium = false,
+        isProPreview = false,
     ),
     SessionDurationOption(
         id = "duration_20",
         labelRes = R.string.session_duration_20,
         minutes = 20,
-        isPremium = false,
+        isProPreview = false,
     ),
     SessionDurationOption(
         id = "duration_45_pro",
         labelRes = R.string.session_duration_45_pro,
         minutes = 45,
-        isPremium = true,
+        isProPreview = true,
     ),
     SessionDurationOption(
         id = "duration_60_pro",
         labelRes = R.string.session_duration_60_pro,
         minutes = 60,
-        isPremium = true,
+        isProPreview = true,
     ),
 )
 
@@ -37,23 +37,23 @@ val SessionDurationOptions = listOf(
  * Each labelKey needs a branch in toStringRes, or the preview shows the generic fallback text. The
  * first entry is the fallback for an unknown balance id.
  */
-val SessionBalanceOptions = listOf(
+val sessionBalanceOptions = listOf(
     SessionBalanceOption(
         id = "balanced",
         labelRes = R.string.session_balance_centered,
-        descriptionRes = R.string.session_balance_centered_body,
+        bodyRes = R.string.session_balance_centered_body,
         labelKey = "session_balance_centered",
     ),
     SessionBalanceOption(
         id = "left_soft",
         labelRes = R.string.session_balance_left_soft,
-        descriptionRes = R.string.session_balance_left_soft_body,
+        bodyRes = R.string.session_balance_left_soft_body,
         labelKey = "session_balance_left_soft",
     ),
     SessionBalanceOption(
         id = "right_soft",
         labelRes = R.string.session_balance_right_soft,
-        descriptionRes = R.string.session_balance_right_soft_body,
+        bodyRes = R.string.session_balance_right_soft_body,
         labelKey = "session_balance_right_soft",
     ),
 )

@@ -4,19 +4,19 @@ import com.jalrofen.binauralnature.domain.session.BinauralPreset
 import com.jalrofen.binauralnature.domain.session.BinauralSessionProfile
 
 /**
- * The preset argument supplies presetId and the tone labels, not selectedPresetId. The result
- * always has isPreviewOnly set to true.
+ * The preset argument supplies the profile's selectedPresetId and the tone labels, not the state's
+ * selectedPresetId. The result always has isPreviewOnly set to true.
  */
 fun SessionSelectionState.toSessionProfile(preset: BinauralPreset): BinauralSessionProfile {
     // An unknown id falls back to the first option instead of failing. For example, "duration_90"
     // gives 10 minutes, and an unknown balance id gives the centered balance.
-    val duration = SessionDurationOptions.firstOrNull { it.id == durationOptionId }
-        ?: SessionDurationOptions.first()
-    val balance = SessionBalanceOptions.firstOrNull { it.id == balanceOptionId }
-        ?: SessionBalanceOptions.first()
+    val duration = sessionDurationOptions.firstOrNull { it.id == durationOptionId }
+        ?: sessionDurationOptions.first()
+    val balance = sessionBalanceOptions.firstOrNull { it.id == balanceOptionId }
+        ?: sessionBalanceOptions.first()
 
     return BinauralSessionProfile(
-        presetId = preset.id,
+        selectedPresetId = preset.id,
         baseToneLabelKey = preset.baseToneLabelKey,
         binauralDifferenceLabelKey = preset.binauralDifferenceLabelKey,
         natureLayerLabelKey = preset.natureLayerLabelKey,
