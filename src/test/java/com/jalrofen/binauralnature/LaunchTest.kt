@@ -16,6 +16,7 @@ class LaunchTest {
     @Test
     fun mainActivityResumesOnHomeWithTheBottomBar() {
         installHost(ApplicationProvider.getApplicationContext())
+        restartSupernova()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -27,6 +27,7 @@ class ScreensTest {
     @Before
     fun launch() {
         installHost(ApplicationProvider.getApplicationContext())
+        restartSupernova()
         scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 

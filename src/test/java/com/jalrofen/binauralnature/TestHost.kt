@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.jalrofen.binauralnature.billing.supernova.SupernovaEntitlementManager
 import com.jalrofen.binauralnature.domain.nature.natureSoundCatalog2ZU
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -24,6 +25,13 @@ fun installHost(context: Context) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), ShadowMediaPlayer.MediaInfo(1_000, 0))
     }
 }
+
+/**
+ * The Supernova manager is a process-wide singleton that outlives a Robolectric test: forgetting
+ * it starts the next one from that test's own storage, as a new process would.
+ */
+fun restartSupernova() =
+    SupernovaEntitlementManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 
 private fun composeRoot(view: View): ViewRootForTest? =
     view as? ViewRootForTest

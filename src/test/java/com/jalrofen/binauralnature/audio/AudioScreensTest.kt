@@ -13,6 +13,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jalrofen.binauralnature.MainActivity
 import com.jalrofen.binauralnature.installHost
+import com.jalrofen.binauralnature.restartSupernova
 import java.time.Duration
 import org.junit.After
 import org.junit.Before
@@ -32,6 +33,7 @@ class AudioScreensTest {
     @Before
     fun launch() {
         installHost(ApplicationProvider.getApplicationContext())
+        restartSupernova()
         scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 

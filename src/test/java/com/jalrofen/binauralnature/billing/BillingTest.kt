@@ -25,6 +25,7 @@ import com.jalrofen.binauralnature.domain.entitlement.EntitlementRepository
 import com.jalrofen.binauralnature.domain.entitlement.EntitlementState
 import com.jalrofen.binauralnature.domain.entitlement.PlanType
 import com.jalrofen.binauralnature.installHost
+import com.jalrofen.binauralnature.restartSupernova
 import com.jalrofen.binauralnature.presentation.pro.ProScreen
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
@@ -43,7 +44,10 @@ class BillingTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun host() = installHost(context)
+    fun host() {
+        installHost(context)
+        restartSupernova()
+    }
 
     /** The app's own activity hosts the Pro screen alone. */
     private fun show(content: @Composable () -> Unit) {

@@ -18,6 +18,7 @@ import com.jalrofen.binauralnature.billing.StoreBillingGatewayFactory
 import com.jalrofen.binauralnature.domain.entitlement.EntitlementRepository
 import com.jalrofen.binauralnature.domain.entitlement.PlanType
 import com.jalrofen.binauralnature.installHost
+import com.jalrofen.binauralnature.restartSupernova
 import com.jalrofen.binauralnature.presentation.pro.ProScreen
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -54,7 +55,7 @@ class SupernovaTest {
     @Before
     fun start() {
         installHost(context)
-        restartManager()
+        restartSupernova()
         subscriptions = folder.newFile().apply { writeText("listener@example.com supernova_pro_annual\n") }
         server = SupernovaStubServer(subscriptions.toPath(), 0)
         pointAt("http://localhost:${server.port()}")
@@ -67,10 +68,6 @@ class SupernovaTest {
     }
 
     private fun pointAt(url: String) = System.setProperty(SupernovaSubscriptionVerifier.ENDPOINT_PROPERTY, url)
-
-    /** The singleton lives as long as the process: dropping it is the app's restart. */
-    private fun restartManager() =
-        SupernovaEntitlementManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 
     private fun repository() = EntitlementRepository(context, StoreBillingGatewayFactory.create(context)).also { it.start() }
 
@@ -166,7 +163,7 @@ class SupernovaTest {
         assertEquals(PlanType.PRO, fresh.state.value.planType)
 
         store.write(SupernovaEntitlementRecord("listener@example.com", true, "supernova_pro_annual", now - 25 * 3_600_000L))
-        restartManager()
+        restartSupernova()
         val due = repository()
         assertEquals(SupernovaVerification.Inactive, due.awaitSupernova { it.verification != null }.verification)
         assertEquals(PlanType.FREE, due.state.value.planType)
@@ -178,7 +175,7 @@ class SupernovaTest {
             verifySupernovaEmail("listener@example.com")
             awaitSupernova { it.active }
         }
-        restartManager()
+        restartSupernova()
         val restarted = SupernovaEntitlementManager.getInstance(context).state.value
         assertTrue(restarted.active)
         assertEquals("listener@example.com", restarted.email)
