@@ -1,5 +1,6 @@
 package com.jalrofen.binauralnature
 
+import android.os.Looper
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -8,14 +9,17 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Each screen's jobs through the real MainActivity, navigated as a person would. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,5 +100,31 @@ class ScreensTest {
         tab("Home")
         shows("Binaural difference")
         shows("Ocean atmosphere")
+    }
+
+    @Test
+    fun creatorPreviewStopsWhenTheAppPauses() {
+        tab("Creator")
+        click("Start")
+        shows("Playing")
+        scenario.moveToState(Lifecycle.State.STARTED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        shows("Stopped")
+    }
+
+    @Test
+    fun freeNatureSoundPlaysStopsAndCompletesWhileALockedOneRoutesToPro() {
+        tab("Library")
+        compose.onAllNodesWithText("Play").onFirst().performScrollTo().performClick()
+        click("Stop")
+        compose.onNodeWithText("Stop").assertDoesNotExist()
+
+        compose.onAllNodesWithText("Play").onFirst().performScrollTo().performClick()
+        shows("Stop")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        compose.onNodeWithText("Stop").assertDoesNotExist()
+
+        compose.onAllNodesWithText("Pro").onFirst().performScrollTo().performClick()
+        showsPro()
     }
 }

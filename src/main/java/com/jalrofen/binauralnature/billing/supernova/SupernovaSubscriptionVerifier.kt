@@ -43,18 +43,15 @@ class SupernovaSubscriptionVerifier(
             } else {
                 SupernovaVerification.Inactive
             }
-        } catch (error: SocketTimeoutException) {
-            SupernovaVerification.Error(SupernovaErrorReason.TIMEOUT, error.message)
-        } catch (error: ConnectException) {
-            SupernovaVerification.Error(SupernovaErrorReason.NO_CONNECTION, error.message)
-        } catch (error: UnknownHostException) {
-            SupernovaVerification.Error(SupernovaErrorReason.NO_CONNECTION, error.message)
-        } catch (error: NoRouteToHostException) {
-            SupernovaVerification.Error(SupernovaErrorReason.NO_CONNECTION, error.message)
         } catch (error: JSONException) {
             SupernovaVerification.Error(SupernovaErrorReason.MALFORMED_RESPONSE, error.message)
         } catch (error: IOException) {
-            SupernovaVerification.Error(SupernovaErrorReason.UNKNOWN, error.message)
+            val reason = when (error) {
+                is SocketTimeoutException -> SupernovaErrorReason.TIMEOUT
+                is ConnectException, is NoRouteToHostException, is UnknownHostException -> SupernovaErrorReason.NO_CONNECTION
+                else -> SupernovaErrorReason.UNKNOWN
+            }
+            SupernovaVerification.Error(reason, error.message)
         } finally {
             connection?.disconnect()
         }
