@@ -25,11 +25,11 @@ class LocalBinauralAudioEngine2J {
         stop()
         if (!AudioEngineSelfCheck2K.isConfigSafe(config)) return false
         val track = try {
-            buildTrack(config.sampleRate).also { it.play() }
+            buildTrack(config.sampleRate)
         } catch (_: RuntimeException) {
             return false
         }
-        if (track.playState != AudioTrack.PLAYSTATE_PLAYING) {
+        if (runCatching { track.play() }.isFailure || track.playState != AudioTrack.PLAYSTATE_PLAYING) {
             track.release()
             return false
         }
