@@ -18,6 +18,7 @@ class LocalNatureSoundPlayer2ZU(
         val player = MediaPlayer.create(context.applicationContext, rawRes) ?: return false
         return try {
             activeRawRes = rawRes
+            mediaPlayer = player
             player.isLooping = false
             player.setOnCompletionListener {
                 // Completion stops the player but keeps it, so isPlaying(rawRes) stays true until
@@ -26,7 +27,6 @@ class LocalNatureSoundPlayer2ZU(
                 onCompletion()
             }
             player.start()
-            mediaPlayer = player
             true
         } catch (_: IllegalStateException) {
             stop()
