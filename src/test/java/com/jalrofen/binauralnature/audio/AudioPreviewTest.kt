@@ -1,6 +1,6 @@
 package com.jalrofen.binauralnature.audio
 
-import com.jalrofen.binauralnature.presentation.audio.AudioPreviewController2J
+import com.jalrofen.binauralnature.presentation.audio.AudioPreviewController
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -42,13 +42,13 @@ class AudioPreviewTest {
 
     @Test
     fun startPlaysBinauralFramesAndStopOrModeSwitchStops() {
-        val controller = AudioPreviewController2J(LocalBinauralAudioEngine2J())
+        val controller = AudioPreviewController(LocalBinauralAudioEngine())
         controller.startPreview()
-        assertEquals(BinauralAudioStatus2J.Playing, controller.state.status)
+        assertEquals(BinauralAudioStatus.Playing, controller.state.status)
         waitForBytes(200_000)
-        controller.selectMode(LocalGeneratedAudioMode2Wb.PinkNoise)
+        controller.selectMode(LocalGeneratedAudioMode.PinkNoise)
         assertFalse(controller.state.isPlaying)
-        assertEquals(BinauralAudioStatus2J.Stopped, controller.state.status)
+        assertEquals(BinauralAudioStatus.Stopped, controller.state.status)
 
         val samples = writtenSamples()
         val afterStop = samples.size
@@ -59,18 +59,18 @@ class AudioPreviewTest {
         assertTrue("left and right are the same", (0 until frames).count { samples[2 * it] != samples[2 * it + 1] } > frames / 2)
 
         controller.startPreview()
-        assertEquals(BinauralAudioStatus2J.Playing, controller.state.status)
+        assertEquals(BinauralAudioStatus.Playing, controller.state.status)
         controller.stopPreview()
-        assertEquals(BinauralAudioStatus2J.Stopped, controller.state.status)
+        assertEquals(BinauralAudioStatus.Stopped, controller.state.status)
     }
 
     @Test
     fun everyModePlaysAndSchumannUsesItsSpacing() {
-        val controller = AudioPreviewController2J(LocalBinauralAudioEngine2J())
-        LocalGeneratedAudioMode2Wb.entries.forEach { mode ->
+        val controller = AudioPreviewController(LocalBinauralAudioEngine())
+        LocalGeneratedAudioMode.entries.forEach { mode ->
             controller.selectMode(mode)
             controller.startPreview()
-            assertEquals(mode.name, BinauralAudioStatus2J.Playing, controller.state.status)
+            assertEquals(mode.name, BinauralAudioStatus.Playing, controller.state.status)
             controller.stopPreview()
         }
         controller.release()
@@ -78,8 +78,8 @@ class AudioPreviewTest {
 
     @Test
     fun previewStopsByItselfAfterItsMaximumDuration() {
-        val engine = LocalBinauralAudioEngine2J()
-        assertTrue(engine.start(BinauralAudioConfig2J(mode = LocalGeneratedAudioMode2Wb.BrownNoise, maxPreviewDurationMillis = 100)))
+        val engine = LocalBinauralAudioEngine()
+        assertTrue(engine.start(BinauralAudioConfig(mode = LocalGeneratedAudioMode.BrownNoise, maxPreviewDurationMillis = 100)))
         Thread.sleep(500)
         // 100 ms at 44100 Hz, 4 bytes a stereo frame.
         assertEquals(4410 * 4, synchronized(written) { written.size() })
@@ -90,8 +90,8 @@ class AudioPreviewTest {
 
     @Test
     fun configTheSelfCheckRejectsPlaysNothing() {
-        val engine = LocalBinauralAudioEngine2J()
-        assertFalse(engine.start(BinauralAudioConfig2J(volume = 0.5f)))
+        val engine = LocalBinauralAudioEngine()
+        assertFalse(engine.start(BinauralAudioConfig(volume = 0.5f)))
         Thread.sleep(50)
         assertEquals(0, synchronized(written) { written.size() })
     }

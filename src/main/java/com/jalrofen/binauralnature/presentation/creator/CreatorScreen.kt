@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.jalrofen.binauralnature.R
 import com.jalrofen.binauralnature.domain.entitlement.PlanType
 import com.jalrofen.binauralnature.domain.session.suggestedBinauralPresets
-import com.jalrofen.binauralnature.presentation.audio.LocalAudioPreviewCard2J
+import com.jalrofen.binauralnature.presentation.audio.LocalAudioPreviewCard
 import com.jalrofen.binauralnature.presentation.components.PremiumCard
 import com.jalrofen.binauralnature.presentation.components.PremiumScreen
 import com.jalrofen.binauralnature.presentation.components.SelectableOptionCard
@@ -69,7 +69,7 @@ fun CreatorScreen(
             sessionProfile = sessionProfile,
         )
 
-        LocalAudioPreviewCard2J()
+        LocalAudioPreviewCard()
 
         // Duration ids are passed through unchecked, and planType decides which options are
         // offered; choosing to unlock routes to the Pro screen.

@@ -1,9 +1,9 @@
 package com.jalrofen.binauralnature.audio
 
 /**
- * NOT_RUN is the default in ManualAudioTestResult2N.
+ * NOT_RUN is the default in ManualAudioTestResult.
  */
-enum class ManualAudioTestStatus2N {
+enum class ManualAudioTestStatus {
     NOT_RUN,
     PASSED,
     FAILED,

@@ -1,18 +1,18 @@
 package com.jalrofen.binauralnature.audio
 
-object ManualAudioTestSummary2N {
+object ManualAudioTestSummary {
     /**
      * Counts the results as given. Duplicate or missing ids are not detected, and an empty list
      * gives total 0 with isReadyForReview true.
      */
-    fun summarize(results: List<ManualAudioTestResult2N>): ManualAudioTestSummaryResult2N {
-        val passed = results.count { it.status == ManualAudioTestStatus2N.PASSED }
-        val failed = results.count { it.status == ManualAudioTestStatus2N.FAILED }
-        val notRun = results.count { it.status == ManualAudioTestStatus2N.NOT_RUN }
-        val notApplicable = results.count { it.status == ManualAudioTestStatus2N.NOT_APPLICABLE }
+    fun summarize(results: List<ManualAudioTestResult>): ManualAudioTestSummaryResult {
+        val passed = results.count { it.status == ManualAudioTestStatus.PASSED }
+        val failed = results.count { it.status == ManualAudioTestStatus.FAILED }
+        val notRun = results.count { it.status == ManualAudioTestStatus.NOT_RUN }
+        val notApplicable = results.count { it.status == ManualAudioTestStatus.NOT_APPLICABLE }
         // NOT_APPLICABLE does not block readiness. For example, 8 PASSED and 2 NOT_APPLICABLE is
         // ready, while one NOT_RUN is not.
-        return ManualAudioTestSummaryResult2N(
+        return ManualAudioTestSummaryResult(
             total = results.size,
             passed = passed,
             failed = failed,

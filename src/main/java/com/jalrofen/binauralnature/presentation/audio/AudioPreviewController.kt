@@ -27,12 +27,12 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import com.jalrofen.binauralnature.R
-import com.jalrofen.binauralnature.audio.AudioFocusPolicy2L
-import com.jalrofen.binauralnature.audio.BinauralAudioConfig2J
-import com.jalrofen.binauralnature.audio.BinauralAudioState2J
-import com.jalrofen.binauralnature.audio.BinauralAudioStatus2J
-import com.jalrofen.binauralnature.audio.LocalBinauralAudioEngine2J
-import com.jalrofen.binauralnature.audio.LocalGeneratedAudioMode2Wb
+import com.jalrofen.binauralnature.audio.AudioFocusPolicy
+import com.jalrofen.binauralnature.audio.BinauralAudioConfig
+import com.jalrofen.binauralnature.audio.BinauralAudioState
+import com.jalrofen.binauralnature.audio.BinauralAudioStatus
+import com.jalrofen.binauralnature.audio.LocalBinauralAudioEngine
+import com.jalrofen.binauralnature.audio.LocalGeneratedAudioMode
 import com.jalrofen.binauralnature.presentation.components.FeatureLine
 import com.jalrofen.binauralnature.presentation.components.InfoPill
 import com.jalrofen.binauralnature.presentation.components.PremiumCard
@@ -42,25 +42,25 @@ import com.jalrofen.binauralnature.presentation.components.SelectableOptionCard
  * Every transition replaces the whole state object rather than mutating a field, so Compose
  * observers always see a consistent isPlaying/status pair.
  */
-class AudioPreviewController2J(private val engine: LocalBinauralAudioEngine2J) {
+class AudioPreviewController(private val engine: LocalBinauralAudioEngine) {
     
-    var state by mutableStateOf(BinauralAudioState2J())
+    var state by mutableStateOf(BinauralAudioState())
         private set
     
-    var selectedMode by mutableStateOf(LocalGeneratedAudioMode2Wb.BinauralDefault)
+    var selectedMode by mutableStateOf(LocalGeneratedAudioMode.BinauralDefault)
         private set
     
     fun startPreview() {
         // A false return from start is reported as Error with playback off, so the UI never shows
         // Playing for audio that did not start.
         state = if (engine.start(selectedMode.toPreviewConfig())) {
-            BinauralAudioState2J(isPlaying = true, status = BinauralAudioStatus2J.Playing)
+            BinauralAudioState(isPlaying = true, status = BinauralAudioStatus.Playing)
         } else {
-            BinauralAudioState2J(isPlaying = false, status = BinauralAudioStatus2J.Error)
+            BinauralAudioState(isPlaying = false, status = BinauralAudioStatus.Error)
         }
     }
     
-    fun selectMode(mode: LocalGeneratedAudioMode2Wb) {
+    fun selectMode(mode: LocalGeneratedAudioMode) {
         // Changing mode mid-playback stops the preview instead of restarting it; the new mode is
         // heard only on the next startPreview.
         if (state.isPlaying) {
@@ -71,23 +71,23 @@ class AudioPreviewController2J(private val engine: LocalBinauralAudioEngine2J) {
     
     fun stopPreview() {
         engine.stop()
-        state = BinauralAudioState2J(isPlaying = false, status = BinauralAudioStatus2J.Stopped)
+        state = BinauralAudioState(isPlaying = false, status = BinauralAudioStatus.Stopped)
     }
     
     fun release() {
         engine.release()
-        state = BinauralAudioState2J(isPlaying = false, status = BinauralAudioStatus2J.Stopped)
+        state = BinauralAudioState(isPlaying = false, status = BinauralAudioStatus.Stopped)
     }
 }
 
 @Composable
-fun rememberAudioPreviewController2J(): AudioPreviewController2J {
+fun rememberAudioPreviewController(): AudioPreviewController {
     // The owner can be null, for example with no view-tree owner. Then no lifecycle observer is
     // added, and only disposal stops the preview.
     val lifecycleOwner = LocalView.current.findViewTreeLifecycleOwner()
     // With no keys, remember keeps one controller per call site for as long as it stays in
     // composition.
-    val controller = remember { AudioPreviewController2J(LocalBinauralAudioEngine2J()) }
+    val controller = remember { AudioPreviewController(LocalBinauralAudioEngine()) }
 
     // onDispose runs when this leaves composition or when either key changes. A new owner
     // therefore removes the old observer before a new one is added.
@@ -96,13 +96,13 @@ fun rememberAudioPreviewController2J(): AudioPreviewController2J {
             when (event) {
                 // Each lifecycle event stops playback only if the policy allows it, so the preview
                 // can keep playing through a pause or stop.
-                Lifecycle.Event.ON_PAUSE -> if (AudioFocusPolicy2L.shouldStopOnPause()) {
+                Lifecycle.Event.ON_PAUSE -> if (AudioFocusPolicy.shouldStopOnPause()) {
                     controller.stopPreview()
                 }
-                Lifecycle.Event.ON_STOP -> if (AudioFocusPolicy2L.shouldStopOnStop()) {
+                Lifecycle.Event.ON_STOP -> if (AudioFocusPolicy.shouldStopOnStop()) {
                     controller.stopPreview()
                 }
-                Lifecycle.Event.ON_DESTROY -> if (AudioFocusPolicy2L.shouldStopOnDestroy()) {
+                Lifecycle.Event.ON_DESTROY -> if (AudioFocusPolicy.shouldStopOnDestroy()) {
                     controller.stopPreview()
                 }
                 else -> Unit
@@ -124,8 +124,8 @@ fun rememberAudioPreviewController2J(): AudioPreviewController2J {
 }
 
 @Composable
-fun LocalAudioPreviewCard2J(
-    controller: AudioPreviewController2J = rememberAudioPreviewController2J(),
+fun LocalAudioPreviewCard(
+    controller: AudioPreviewController = rememberAudioPreviewController(),
 ) {
     PremiumCard {
         Text(
@@ -136,9 +136,9 @@ fun LocalAudioPreviewCard2J(
         )
         InfoPill(
             titleRes = when (controller.state.status) {
-                BinauralAudioStatus2J.Playing -> R.string.audio_preview_playing
-                BinauralAudioStatus2J.Error -> R.string.audio_preview_error
-                BinauralAudioStatus2J.Stopped -> R.string.audio_preview_stopped
+                BinauralAudioStatus.Playing -> R.string.audio_preview_playing
+                BinauralAudioStatus.Error -> R.string.audio_preview_error
+                BinauralAudioStatus.Stopped -> R.string.audio_preview_stopped
             },
         )
         Text(
@@ -154,7 +154,7 @@ fun LocalAudioPreviewCard2J(
             horizontalAlignment = Alignment.Start,
         ) {
             // Cards follow the enum's declaration order.
-            LocalGeneratedAudioMode2Wb.entries.forEach { mode ->
+            LocalGeneratedAudioMode.entries.forEach { mode ->
                 SelectableOptionCard(
                     titleRes = mode.titleRes(),
                     bodyRes = R.string.audio_preview_generated_locally,
@@ -194,28 +194,28 @@ fun LocalAudioPreviewCard2J(
  * This when is exhaustive, so a new mode must get a config here and a title in titleRes.
  * BinauralDefault keeps every other config default; the three noise modes share a volume of 0.08.
  */
-internal fun LocalGeneratedAudioMode2Wb.toPreviewConfig(): BinauralAudioConfig2J =
+internal fun LocalGeneratedAudioMode.toPreviewConfig(): BinauralAudioConfig =
     when (this) {
-        LocalGeneratedAudioMode2Wb.BinauralDefault -> BinauralAudioConfig2J(mode = this)
-        LocalGeneratedAudioMode2Wb.Schumann783 -> BinauralAudioConfig2J(
+        LocalGeneratedAudioMode.BinauralDefault -> BinauralAudioConfig(mode = this)
+        LocalGeneratedAudioMode.Schumann783 -> BinauralAudioConfig(
             mode = this,
             binauralDifferenceHz = 7.83,
             volume = 0.10f,
         )
-        LocalGeneratedAudioMode2Wb.WhiteNoise,
-        LocalGeneratedAudioMode2Wb.PinkNoise,
-        LocalGeneratedAudioMode2Wb.BrownNoise,
-        -> BinauralAudioConfig2J(
+        LocalGeneratedAudioMode.WhiteNoise,
+        LocalGeneratedAudioMode.PinkNoise,
+        LocalGeneratedAudioMode.BrownNoise,
+        -> BinauralAudioConfig(
             mode = this,
             volume = 0.08f,
         )
     }
 
-private fun LocalGeneratedAudioMode2Wb.titleRes(): Int =
+private fun LocalGeneratedAudioMode.titleRes(): Int =
     when (this) {
-        LocalGeneratedAudioMode2Wb.BinauralDefault -> R.string.audio_mode_binaural_soft
-        LocalGeneratedAudioMode2Wb.Schumann783 -> R.string.audio_mode_schumann_783
-        LocalGeneratedAudioMode2Wb.WhiteNoise -> R.string.audio_mode_white_noise
-        LocalGeneratedAudioMode2Wb.PinkNoise -> R.string.audio_mode_pink_noise
-        LocalGeneratedAudioMode2Wb.BrownNoise -> R.string.audio_mode_brown_noise
+        LocalGeneratedAudioMode.BinauralDefault -> R.string.audio_mode_binaural_soft
+        LocalGeneratedAudioMode.Schumann783 -> R.string.audio_mode_schumann_783
+        LocalGeneratedAudioMode.WhiteNoise -> R.string.audio_mode_white_noise
+        LocalGeneratedAudioMode.PinkNoise -> R.string.audio_mode_pink_noise
+        LocalGeneratedAudioMode.BrownNoise -> R.string.audio_mode_brown_noise
     }

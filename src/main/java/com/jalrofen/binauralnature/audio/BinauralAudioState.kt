@@ -3,8 +3,8 @@ package com.jalrofen.binauralnature.audio
 /**
  * Defaults describe a stopped player with no error recorded.
  */
-data class BinauralAudioState2J(
+data class BinauralAudioState(
     val isPlaying: Boolean = false,
-    val status: BinauralAudioStatus2J = BinauralAudioStatus2J.Stopped,
+    val status: BinauralAudioStatus = BinauralAudioStatus.Stopped,
     val lastError: Throwable? = null
 )

@@ -3,8 +3,8 @@ package com.jalrofen.binauralnature.audio
 /**
  * One planned route check, with its safety action and test flags.
  */
-data class AudioRouteCheck2M(
-    val scenario: AudioRouteScenario2M,
+data class AudioRouteCheck(
+    val scenario: AudioRouteScenario,
     val description: String,
     val currentSafetyAction: String,
     val manualTestRequired: Boolean,

@@ -1,6 +1,6 @@
 package com.jalrofen.binauralnature.audio
 
-object AudioRouteTestPlan2M {
+object AudioRouteTestPlan {
     /**
      * Shared by every non-speaker check and the unknown-route action, so they stay identical.
      */
@@ -10,37 +10,37 @@ object AudioRouteTestPlan2M {
      * Builds a new list on each call, one entry per scenario in enum order. Every check needs a
      * manual test; only wired, Bluetooth and route change need future work.
      */
-    fun plannedChecks(): List<AudioRouteCheck2M> = listOf(
-        AudioRouteCheck2M(
-            scenario = AudioRouteScenario2M.SPEAKER_DEFAULT,
+    fun plannedChecks(): List<AudioRouteCheck> = listOf(
+        AudioRouteCheck(
+            scenario = AudioRouteScenario.SPEAKER_DEFAULT,
             description = "Default device speaker route for the foreground local preview.",
             currentSafetyAction = "Allow explicit start and stop; lifecycle still stops playback.",
             manualTestRequired = true,
             futureImplementationRequired = false
         ),
-        AudioRouteCheck2M(
-            scenario = AudioRouteScenario2M.WIRED_HEADPHONES_FUTURE,
+        AudioRouteCheck(
+            scenario = AudioRouteScenario.WIRED_HEADPHONES_FUTURE,
             description = "Wired headphones route and disconnect behavior.",
             currentSafetyAction = STOP_AND_MANUAL_RESTART,
             manualTestRequired = true,
             futureImplementationRequired = true
         ),
-        AudioRouteCheck2M(
-            scenario = AudioRouteScenario2M.BLUETOOTH_FUTURE,
+        AudioRouteCheck(
+            scenario = AudioRouteScenario.BLUETOOTH_FUTURE,
             description = "Wireless route behavior without adding platform route APIs yet.",
             currentSafetyAction = STOP_AND_MANUAL_RESTART,
             manualTestRequired = true,
             futureImplementationRequired = true
         ),
-        AudioRouteCheck2M(
-            scenario = AudioRouteScenario2M.DEVICE_ROUTE_CHANGE_FUTURE,
+        AudioRouteCheck(
+            scenario = AudioRouteScenario.DEVICE_ROUTE_CHANGE_FUTURE,
             description = "Any device route change detected by a future explicit phase.",
             currentSafetyAction = STOP_AND_MANUAL_RESTART,
             manualTestRequired = true,
             futureImplementationRequired = true
         ),
-        AudioRouteCheck2M(
-            scenario = AudioRouteScenario2M.UNKNOWN_ROUTE,
+        AudioRouteCheck(
+            scenario = AudioRouteScenario.UNKNOWN_ROUTE,
             description = "Unknown or uncertain route state.",
             currentSafetyAction = STOP_AND_MANUAL_RESTART,
             manualTestRequired = true,

@@ -1,6 +1,6 @@
 package com.jalrofen.binauralnature.audio
 
-object AudioEngineSelfCheck2K {
+object AudioEngineSelfCheck {
 
     private const val MIN_BASE_FREQUENCY_HZ = 40.0
     private const val MAX_BASE_FREQUENCY_HZ = 1_000.0
@@ -19,7 +19,7 @@ object AudioEngineSelfCheck2K {
      * several problems; an empty list means it passed. Ranges are inclusive at both ends, e.g.
      * volume 0.25f passes and 0.26f fails.
      */
-    fun validateConfig(config: BinauralAudioConfig2J): List<String> {
+    fun validateConfig(config: BinauralAudioConfig): List<String> {
         val problems = mutableListOf<String>()
 
         if (config.sampleRate <= 0) {
@@ -57,7 +57,7 @@ object AudioEngineSelfCheck2K {
             problems += "maxPreviewDurationMillis is too long for local preview"
         }
 
-        if (config.mode == LocalGeneratedAudioMode2Wb.Schumann783) {
+        if (config.mode == LocalGeneratedAudioMode.Schumann783) {
             // Exact Double equality: a literal 7.83 passes, but a computed 7.8300000001 is
             // reported.
             if (config.binauralDifferenceHz != SCHUMANN_DIFFERENCE_HZ) {
@@ -71,7 +71,7 @@ object AudioEngineSelfCheck2K {
     /**
      * True only when validateConfig returns no problems.
      */
-    fun isConfigSafe(config: BinauralAudioConfig2J): Boolean {
+    fun isConfigSafe(config: BinauralAudioConfig): Boolean {
         return validateConfig(config).isEmpty()
     }
 }

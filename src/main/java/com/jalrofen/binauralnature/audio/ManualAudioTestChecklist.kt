@@ -1,9 +1,9 @@
 package com.jalrofen.binauralnature.audio
 
 /**
- * Fixed catalogue of manual checks, with one entry per ManualAudioTestId2N value.
+ * Fixed catalogue of manual checks, with one entry per ManualAudioTestId value.
  */
-object ManualAudioTestChecklist2N {
+object ManualAudioTestChecklist {
     /**
      * Builds a new list on each call, in the same order as the enum. Every entry has
      * manualRequired = true, and only INCOMING_CALL_MANUAL_TEST has futureApiNeeded = true. The
@@ -11,9 +11,9 @@ object ManualAudioTestChecklist2N {
      * name. For example, 60_000L ms is the 60 seconds in the autostop title. Adding an enum value
      * needs a matching entry here, because nothing enforces the pairing.
      */
-    fun checks(): List<ManualAudioTestCheck2N> = listOf(
-        ManualAudioTestCheck2N(
-            id = ManualAudioTestId2N.SPEAKER_START_STOP,
+    fun checks(): List<ManualAudioTestCheck> = listOf(
+        ManualAudioTestCheck(
+            id = ManualAudioTestId.SPEAKER_START_STOP,
             title = "Speaker start and stop",
             purpose = "Confirm the local preview starts and stops from explicit user actions.",
             steps = listOf("Open Creator", "Start local audio", "Stop local audio"),
@@ -22,8 +22,8 @@ object ManualAudioTestChecklist2N {
             currentImplementation = "Foreground local preview with explicit start and stop.",
             futureApiNeeded = false
         ),
-        ManualAudioTestCheck2N(
-            id = ManualAudioTestId2N.WIRED_HEADPHONES_START_STOP,
+        ManualAudioTestCheck(
+            id = ManualAudioTestId.WIRED_HEADPHONES_START_STOP,
             title = "Wired headphones start and stop",
             purpose = "Confirm cautious headphone use without route detection APIs.",
             steps = listOf("Connect wired headphones if available", "Start local audio", "Stop local audio"),
@@ -32,8 +32,8 @@ object ManualAudioTestChecklist2N {
             currentImplementation = "Manual-only route check; no headphone API is used.",
             futureApiNeeded = false
         ),
-        ManualAudioTestCheck2N(
-            id = ManualAudioTestId2N.SCREEN_LOCK_STOPS_AUDIO,
+        ManualAudioTestCheck(
+            id = ManualAudioTestId.SCREEN_LOCK_STOPS_AUDIO,
             title = "Screen lock stops audio",
             purpose = "Confirm no background playback when the screen is locked.",
             steps = listOf("Start local audio", "Lock the screen", "Unlock and reopen the app"),
@@ -42,8 +42,8 @@ object ManualAudioTestChecklist2N {
             currentImplementation = "Lifecycle ON_PAUSE/ON_STOP stop policy.",
             futureApiNeeded = false
         ),
-        ManualAudioTestCheck2N(
-            id = ManualAudioTestId2N.APP_BACKGROUND_STOPS_AUDIO,
+        ManualAudioTestCheck(
+            id = ManualAudioTestId.APP_BACKGROUND_STOPS_AUDIO,
             title = "App background stops audio",
             purpose = "Confirm the local preview stops when the app leaves foreground.",
             steps = listOf("Start local audio", "Send app to recents or background", "Return to app"),
@@ -52,8 +52,8 @@ object ManualAudioTestChecklist2N {
             currentImplementation = "STOP_AND_REQUIRE_MANUAL_RESTART.",
             futureApiNeeded = false
         ),
-        ManualAudioTestCheck2N(
-            id = ManualAudioTestId2N.APP_REOPEN_DOES_NOT_AUTOSTART,
+        ManualAudioTestCheck(
+            id = ManualAudioTestId.APP_REOPEN_DOES_NOT_AUTOSTART,
             title = "Reopen does not autostart",
             purpose = "Confirm no automatic playback after reopening.",
             steps = listOf("Start audio", "Close or background app", "Open app again"),
@@ -62,8 +62,8 @@ object ManualAudioTestChecklist2N {
             currentImplementation = "No autoplay and no automatic resume.",
             futureApiNeeded = false
         ),
-        ManualAudioTestCheck2N(
-            id = ManualAudioTestId2N.INCOMING_CALL_MANUAL_TEST,
+        ManualAudioTestCheck(
+            id = ManualAudioTestId.INCOMING_CALL_MANUAL_TEST,
             title = "Incoming call manual test",
             purpose = "Document call interruption behavior without adding phone or audio focus APIs.",
             steps = listOf("Start audio", "Trigger a real incoming call only if Robin chooses", "Observe stop behavior"),
@@ -72,8 +72,8 @@ object ManualAudioTestChecklist2N {
             currentImplementation = "Manual observation only; no telephony or focus API is used.",
             futureApiNeeded = true
         ),
-        ManualAudioTestCheck2N(
-            id = ManualAudioTestId2N.USER_STOP_BUTTON,
+        ManualAudioTestCheck(
+            id = ManualAudioTestId.USER_STOP_BUTTON,
             title = "User stop button",
             purpose = "Confirm the stop control remains authoritative.",
             steps = listOf("Start audio", "Press stop", "Repeat several times"),
@@ -82,8 +82,8 @@ object ManualAudioTestChecklist2N {
             currentImplementation = "Idempotent stop and safe release path.",
             futureApiNeeded = false
         ),
-        ManualAudioTestCheck2N(
-            id = ManualAudioTestId2N.AUTOSTOP_60_SECONDS,
+        ManualAudioTestCheck(
+            id = ManualAudioTestId.AUTOSTOP_60_SECONDS,
             title = "60 second autostop",
             purpose = "Confirm the local preview remains bounded.",
             steps = listOf("Start audio", "Wait up to 60 seconds", "Observe automatic stop"),
@@ -92,8 +92,8 @@ object ManualAudioTestChecklist2N {
             currentImplementation = "maxPreviewDurationMillis = 60_000L.",
             futureApiNeeded = false
         ),
-        ManualAudioTestCheck2N(
-            id = ManualAudioTestId2N.NO_BACKGROUND_PLAYBACK,
+        ManualAudioTestCheck(
+            id = ManualAudioTestId.NO_BACKGROUND_PLAYBACK,
             title = "No background playback",
             purpose = "Confirm publication-safe foreground-only behavior.",
             steps = listOf("Start audio", "Leave foreground", "Listen for playback"),
@@ -102,8 +102,8 @@ object ManualAudioTestChecklist2N {
             currentImplementation = "Lifecycle stop plus no foreground service.",
             futureApiNeeded = false
         ),
-        ManualAudioTestCheck2N(
-            id = ManualAudioTestId2N.NO_AUTO_RESUME,
+        ManualAudioTestCheck(
+            id = ManualAudioTestId.NO_AUTO_RESUME,
             title = "No auto resume",
             purpose = "Confirm interruptions do not restart audio automatically.",
             steps = listOf("Interrupt playback by leaving foreground", "Return to app"),

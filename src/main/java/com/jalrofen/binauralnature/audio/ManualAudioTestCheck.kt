@@ -4,8 +4,8 @@ package com.jalrofen.binauralnature.audio
  * One manual audio check as descriptive text; nothing here runs the steps or reads these fields
  * back into playback code.
  */
-data class ManualAudioTestCheck2N(
-    val id: ManualAudioTestId2N,
+data class ManualAudioTestCheck(
+    val id: ManualAudioTestId,
     val title: String,
     val purpose: String,
     val steps: List<String>,

@@ -3,7 +3,7 @@ package com.jalrofen.binauralnature.audio
 /**
  * Route cases; all but SPEAKER_DEFAULT map to stop and manual restart.
  */
-enum class AudioRouteScenario2M {
+enum class AudioRouteScenario {
     SPEAKER_DEFAULT,
     WIRED_HEADPHONES_FUTURE,
     BLUETOOTH_FUTURE,

@@ -3,7 +3,7 @@ package com.jalrofen.binauralnature.audio
 /**
  * Sound kinds generated locally; BinauralDefault is the config default.
  */
-enum class LocalGeneratedAudioMode2Wb {
+enum class LocalGeneratedAudioMode {
     BinauralDefault,
     Schumann783,
     WhiteNoise,

@@ -3,7 +3,7 @@ package com.jalrofen.binauralnature.audio
 /**
  * Declaration order matches the order of checks().
  */
-enum class ManualAudioTestId2N {
+enum class ManualAudioTestId {
     SPEAKER_START_STOP,
     WIRED_HEADPHONES_START_STOP,
     SCREEN_LOCK_STOPS_AUDIO,

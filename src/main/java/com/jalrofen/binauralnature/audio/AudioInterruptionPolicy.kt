@@ -4,7 +4,7 @@ package com.jalrofen.binauralnature.audio
  * Headphone and Bluetooth answers share one constant, so they always match; resume is always
  * manual.
  */
-object AudioInterruptionPolicy2L {
+object AudioInterruptionPolicy {
 
     const val MANUAL_RESTART_REQUIRED: String =
         "MANUAL_RESTART_REQUIRED"

@@ -4,7 +4,7 @@ package com.jalrofen.binauralnature.audio
  * Fixed answers: playback stops on pause, stop, destroy or foreground loss, never plays in
  * background and never resumes by itself.
  */
-object AudioFocusPolicy2L {
+object AudioFocusPolicy {
 
     const val INTERRUPTION_STRATEGY: String =
         "STOP_AND_REQUIRE_MANUAL_RESTART"

@@ -13,7 +13,7 @@ import kotlin.random.Random
  * thread, faded in and out, and ended after the config's maxPreviewDurationMillis. Only one
  * preview plays at a time; a new start replaces the running one.
  */
-class LocalBinauralAudioEngine2J {
+class LocalBinauralAudioEngine {
 
     private var worker: Thread? = null
 
@@ -21,9 +21,9 @@ class LocalBinauralAudioEngine2J {
      * Returns false, and plays nothing, when the self-check rejects the config or the track
      * cannot start.
      */
-    fun start(config: BinauralAudioConfig2J): Boolean {
+    fun start(config: BinauralAudioConfig): Boolean {
         stop()
-        if (!AudioEngineSelfCheck2K.isConfigSafe(config)) return false
+        if (!AudioEngineSelfCheck.isConfigSafe(config)) return false
         val track = try {
             buildTrack(config.sampleRate)
         } catch (_: RuntimeException) {
@@ -74,7 +74,7 @@ class LocalBinauralAudioEngine2J {
             .build()
     }
 
-    private fun render(track: AudioTrack, config: BinauralAudioConfig2J) {
+    private fun render(track: AudioTrack, config: BinauralAudioConfig) {
         val rate = config.sampleRate
         val totalFrames = config.maxPreviewDurationMillis * rate / 1000
         val fadeInFrames = config.fadeInMillis.toLong() * rate / 1000
@@ -121,10 +121,10 @@ class LocalBinauralAudioEngine2J {
     }
 
     /** White noise, pink noise (Paul Kellet's economy filter) and brown noise (leaky integrator). */
-    private class NoiseSource(private val mode: LocalGeneratedAudioMode2Wb) {
-        val isNoise = mode == LocalGeneratedAudioMode2Wb.WhiteNoise ||
-            mode == LocalGeneratedAudioMode2Wb.PinkNoise ||
-            mode == LocalGeneratedAudioMode2Wb.BrownNoise
+    private class NoiseSource(private val mode: LocalGeneratedAudioMode) {
+        val isNoise = mode == LocalGeneratedAudioMode.WhiteNoise ||
+            mode == LocalGeneratedAudioMode.PinkNoise ||
+            mode == LocalGeneratedAudioMode.BrownNoise
         private var b0 = 0.0
         private var b1 = 0.0
         private var b2 = 0.0
@@ -133,13 +133,13 @@ class LocalBinauralAudioEngine2J {
         fun next(): Double {
             val white = Random.nextDouble(-1.0, 1.0)
             return when (mode) {
-                LocalGeneratedAudioMode2Wb.PinkNoise -> {
+                LocalGeneratedAudioMode.PinkNoise -> {
                     b0 = 0.99765 * b0 + white * 0.0990460
                     b1 = 0.96300 * b1 + white * 0.2965164
                     b2 = 0.57000 * b2 + white * 1.0526913
                     (b0 + b1 + b2 + white * 0.1848) * 0.25
                 }
-                LocalGeneratedAudioMode2Wb.BrownNoise -> {
+                LocalGeneratedAudioMode.BrownNoise -> {
                     brown = (brown + 0.02 * white) / 1.02
                     brown * 3.5
                 }

@@ -3,7 +3,7 @@ package com.jalrofen.binauralnature.audio
 /**
  * Entries ending in _FUTURE are the ones flagged futureImplementationRequired in the test matrix.
  */
-enum class AudioInterruptionScenario2M {
+enum class AudioInterruptionScenario {
     APP_PAUSE,
     APP_STOP,
     APP_DESTROY,

@@ -3,7 +3,7 @@ package com.jalrofen.binauralnature.audio
 /**
  * total always equals passed + failed + notRun + notApplicable.
  */
-data class ManualAudioTestSummaryResult2N(
+data class ManualAudioTestSummaryResult(
     val total: Int,
     val passed: Int,
     val failed: Int,
