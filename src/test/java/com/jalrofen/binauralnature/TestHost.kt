@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jalrofen.binauralnature.billing.supernova.SupernovaEntitlementManager
-import com.jalrofen.binauralnature.domain.nature.natureSoundCatalog2ZU
+import com.jalrofen.binauralnature.domain.nature.natureSoundCatalog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import stubs.AndroidKeyStoreStub
@@ -20,7 +20,7 @@ import stubs.AndroidKeyStoreStub
  */
 fun installHost(context: Context) {
     AndroidKeyStoreStub.install()
-    natureSoundCatalog2ZU.forEach { sound ->
+    natureSoundCatalog.forEach { sound ->
         val uri = Uri.parse("android.resource://${context.packageName}/${sound.rawRes}")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), ShadowMediaPlayer.MediaInfo(1_000, 0))
     }

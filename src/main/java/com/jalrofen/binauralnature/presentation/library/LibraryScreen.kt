@@ -18,7 +18,7 @@ import com.jalrofen.binauralnature.domain.session.suggestedBinauralPresets
 import com.jalrofen.binauralnature.presentation.components.PremiumCard
 import com.jalrofen.binauralnature.presentation.components.PremiumScreen
 import com.jalrofen.binauralnature.presentation.components.SelectableOptionCard
-import com.jalrofen.binauralnature.presentation.nature.NatureSoundPlaybackCard2ZU
+import com.jalrofen.binauralnature.presentation.nature.NatureSoundPlaybackCard
 import com.jalrofen.binauralnature.presentation.navigation.BinauralDestination
 import com.jalrofen.binauralnature.presentation.navigation.LibraryLayer
 import com.jalrofen.binauralnature.presentation.session.PresetPreviewCards
@@ -70,7 +70,7 @@ fun LibraryScreen(
             onSelectPreset = onSelectPreset,
             onRequestPro = { onNavigate(BinauralDestination.Pro) },
         )
-        NatureSoundPlaybackCard2ZU(
+        NatureSoundPlaybackCard(
             planType = planType,
             onRequestPro = { onNavigate(BinauralDestination.Pro) },
         )

@@ -3,7 +3,7 @@ package com.jalrofen.binauralnature.presentation.session
 import com.jalrofen.binauralnature.R
 import com.jalrofen.binauralnature.domain.entitlement.FeatureGate
 import com.jalrofen.binauralnature.domain.entitlement.PlanType
-import com.jalrofen.binauralnature.domain.nature.natureSoundCatalog2ZU
+import com.jalrofen.binauralnature.domain.nature.natureSoundCatalog
 import com.jalrofen.binauralnature.domain.session.suggestedBinauralPresets
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,10 +39,10 @@ class SessionRulesTest {
 
     @Test
     fun freePlanGetsFourNatureSoundsAndNoLongSessionsWhileProGetsAll() {
-        val free = natureSoundCatalog2ZU.filter { FeatureGate.canPlayNatureSound(it.id, PlanType.FREE) }.map { it.id }
+        val free = natureSoundCatalog.filter { FeatureGate.canPlayNatureSound(it.id, PlanType.FREE) }.map { it.id }
         assertEquals(FeatureGate.FREE_NATURE_SOUND_IDS, free.toSet())
         assertEquals(FeatureGate.freeLimits.maxNaturalAmbiences, free.size)
-        assertTrue(natureSoundCatalog2ZU.all { FeatureGate.canPlayNatureSound(it.id, PlanType.PRO) })
+        assertTrue(natureSoundCatalog.all { FeatureGate.canPlayNatureSound(it.id, PlanType.PRO) })
         assertFalse(FeatureGate.canUseLongSessions(PlanType.FREE))
         assertFalse(FeatureGate.canUseAdvancedFades(PlanType.FREE))
         assertTrue(FeatureGate.canUseLongSessions(PlanType.PRO))

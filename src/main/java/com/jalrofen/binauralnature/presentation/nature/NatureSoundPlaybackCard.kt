@@ -29,19 +29,19 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.jalrofen.binauralnature.R
 import com.jalrofen.binauralnature.domain.entitlement.FeatureGate
 import com.jalrofen.binauralnature.domain.entitlement.PlanType
-import com.jalrofen.binauralnature.domain.nature.NatureSound2ZU
-import com.jalrofen.binauralnature.domain.nature.natureSoundCatalog2ZU
+import com.jalrofen.binauralnature.domain.nature.NatureSound
+import com.jalrofen.binauralnature.domain.nature.natureSoundCatalog
 import com.jalrofen.binauralnature.presentation.components.PremiumCard
 
 @Composable
-fun rememberNatureSoundPlaybackController2ZU(): NatureSoundPlaybackController2ZU {
+fun rememberNatureSoundPlaybackController(): NatureSoundPlaybackController {
     val context = LocalContext.current
     // This may be null when the view has no lifecycle owner. In that case no observer is added,
     // and playback ends only through release() on dispose.
     val lifecycleOwner = LocalView.current.findViewTreeLifecycleOwner()
     // The application context keeps the controller from holding the Activity. remember keeps one
     // controller across recompositions.
-    val controller = remember { NatureSoundPlaybackController2ZU(context.applicationContext) }
+    val controller = remember { NatureSoundPlaybackController(context.applicationContext) }
     DisposableEffect(controller, lifecycleOwner) {
         // Stop playback when the host leaves the foreground
         val observer = LifecycleEventObserver { _, event ->
@@ -64,10 +64,10 @@ fun rememberNatureSoundPlaybackController2ZU(): NatureSoundPlaybackController2ZU
 }
 
 @Composable
-fun NatureSoundPlaybackCard2ZU(
+fun NatureSoundPlaybackCard(
     planType: PlanType,
     onRequestPro: () -> Unit,
-    controller: NatureSoundPlaybackController2ZU = rememberNatureSoundPlaybackController2ZU()
+    controller: NatureSoundPlaybackController = rememberNatureSoundPlaybackController()
 ) {
     // The controller is shared, and every row compares against its single activeSoundId, so at
     // most one row shows Stop.
@@ -78,10 +78,10 @@ fun NatureSoundPlaybackCard2ZU(
             fontWeight = FontWeight.SemiBold,
             style = MaterialTheme.typography.titleMedium
         )
-        natureSoundCatalog2ZU.forEach { sound ->
+        natureSoundCatalog.forEach { sound ->
             val soundLocked = !FeatureGate.canPlayNatureSound(sound.id, planType)
             // A locked row's click requests Pro instead of starting playback.
-            NatureSoundRow2ZU(
+            NatureSoundRow(
                 sound = sound,
                 isActive = controller.activeSoundId == sound.id,
                 isLocked = soundLocked,
@@ -95,8 +95,8 @@ fun NatureSoundPlaybackCard2ZU(
 }
 
 @Composable
-private fun NatureSoundRow2ZU(
-    sound: NatureSound2ZU,
+private fun NatureSoundRow(
+    sound: NatureSound,
     isActive: Boolean,
     isLocked: Boolean,
     onClick: () -> Unit,
@@ -119,17 +119,17 @@ private fun NatureSoundRow2ZU(
         // Locked is checked before active, so a sound that is playing but no longer allowed shows
         // Pro, not Stop.
         when {
-            isLocked -> NaturePremiumButton2ZU(
+            isLocked -> NaturePremiumButton(
                 text = stringResource(R.string.nature_sound_pro),
                 highlighted = false,
                 onClick = onClick
             )
-            isActive -> NaturePremiumButton2ZU(
+            isActive -> NaturePremiumButton(
                 text = stringResource(R.string.nature_sound_stop),
                 highlighted = true,
                 onClick = onStop
             )
-            else -> NaturePremiumButton2ZU(
+            else -> NaturePremiumButton(
                 text = stringResource(R.string.nature_sound_play),
                 highlighted = false,
                 onClick = onClick
@@ -139,7 +139,7 @@ private fun NatureSoundRow2ZU(
 }
 
 @Composable
-private fun NaturePremiumButton2ZU(
+private fun NaturePremiumButton(
     text: String,
     highlighted: Boolean,
     onClick: () -> Unit

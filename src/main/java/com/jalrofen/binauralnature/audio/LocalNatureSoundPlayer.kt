@@ -3,7 +3,7 @@ package com.jalrofen.binauralnature.audio
 import android.content.Context
 import android.media.MediaPlayer
 
-class LocalNatureSoundPlayer2ZU(
+class LocalNatureSoundPlayer(
     private val context: Context,
 ) {
     private var mediaPlayer: MediaPlayer? = null

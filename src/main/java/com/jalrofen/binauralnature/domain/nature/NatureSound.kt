@@ -3,9 +3,9 @@ package com.jalrofen.binauralnature.domain.nature
 /**
  * FeatureGate matches on id. titleRes and rawRes are Android resource ids.
  */
-data class NatureSound2ZU(
+data class NatureSound(
     val id: String,
     val titleRes: Int,
-    val category: NatureSoundCategory2ZU,
+    val category: NatureSoundCategory,
     val rawRes: Int
 )

@@ -3,7 +3,7 @@ package com.jalrofen.binauralnature.domain.nature
 /**
  * There is one value per catalog entry, so nine categories for nine sounds.
  */
-enum class NatureSoundCategory2ZU {
+enum class NatureSoundCategory {
     BirdsDawn,
     OceanWavesSoft,
     ThunderRain,
