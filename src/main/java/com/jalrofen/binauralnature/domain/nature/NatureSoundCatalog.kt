@@ -1,5 +1,3 @@
-@file:JvmName("NatureSoundKt")
-
 package com.jalrofen.binauralnature.domain.nature
 
 import com.jalrofen.binauralnature.R

@@ -1,5 +1,3 @@
-@file:JvmName("BinauralSessionLimitsKt")
-
 package com.jalrofen.binauralnature.domain.session
 
 /**

@@ -1,5 +1,3 @@
-@file:JvmName("BinauralSessionProfileKt")
-
 package com.jalrofen.binauralnature.domain.session
 
 /**

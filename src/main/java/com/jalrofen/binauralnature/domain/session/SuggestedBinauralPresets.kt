@@ -1,5 +1,3 @@
-@file:JvmName("BinauralPresetKt")
-
 package com.jalrofen.binauralnature.domain.session
 
 /**
