@@ -85,7 +85,7 @@ fun CreatorScreen(
             onSelectBalance = { onSelectBalanceOption(it.id) },
         )
 
-        PremiumCard(content = `ComposableSingletons$CreatorScreenKt`.`lambda$2059381256`)
+        PremiumCard(content = CreatorScreenContent.stateCard)
 
         Column(
             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -114,7 +114,7 @@ fun CreatorScreen(
                     containerColor = MaterialTheme.colorScheme.primary,
                     contentColor = MaterialTheme.colorScheme.onPrimary,
                 ),
-            content = `ComposableSingletons$CreatorScreenKt`.`lambda$1137244303`,
+            content = CreatorScreenContent.openLibraryLabel,
         )
     }
 }

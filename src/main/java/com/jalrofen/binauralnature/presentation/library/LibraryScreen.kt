@@ -59,8 +59,8 @@ fun LibraryScreen(
             )
         }
 
-        PremiumCard(content = ComposableSingletonsLibraryScreenKt.lambda434994793)
-        PremiumCard(content = ComposableSingletonsLibraryScreenKt.lambda1276892910)
+        PremiumCard(content = LibraryScreenContent.licenseCard)
+        PremiumCard(content = LibraryScreenContent.presetPreviewsCard)
         // Locked tones and locked nature layers both lead to the Pro destination; planType is
         // passed to each card so it can tell which items are locked.
         PresetPreviewCards(
@@ -100,7 +100,7 @@ fun LibraryScreen(
                 containerColor = MaterialTheme.colorScheme.primary,
                 contentColor = MaterialTheme.colorScheme.onPrimary,
             ),
-            content = ComposableSingletonsLibraryScreenKt.lambda1828995582,
+            content = LibraryScreenContent.openCreatorLabel,
         )
     }
 }

@@ -96,7 +96,7 @@ fun PresetPreviewCard(
                 color = MaterialTheme.colorScheme.primary.copy(alpha = 0.18f),
                 contentColor = MaterialTheme.colorScheme.primary,
                 border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary.copy(alpha = 0.72f)),
-                content = ComposableSingletonsPresetPreviewCardsKt.selectedPresetLabel
+                content = PresetPreviewCardLabels.selectedPresetLabel
             )
         }
         // durationMinutes fills the format argument of the resource string, so a value of 20

@@ -10,8 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.jalrofen.binauralnature.R
 
-@Suppress("ktlint:standard:function-naming", "ktlint:standard:backing-property-naming")
-internal object ComposableSingletonsPresetPreviewCardsKt {
+internal object PresetPreviewCardLabels {
     // Label shown on a preview card when its preset is selected.
     @JvmField
     val selectedPresetLabel: @Composable () -> Unit = {

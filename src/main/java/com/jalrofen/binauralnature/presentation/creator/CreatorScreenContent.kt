@@ -12,12 +12,12 @@ import com.jalrofen.binauralnature.presentation.components.FeatureLine
 import com.jalrofen.binauralnature.presentation.components.InfoPill
 
 // Shared content of the creator screen: the state card body and the library button label.
-object `ComposableSingletons$CreatorScreenKt` {
+object CreatorScreenContent {
     /**
      * Runs in a ColumnScope, so the title, the pill and the two feature lines stack top to bottom
      * in the order written. Reordering these calls reorders the card.
      */
-    internal val `lambda$2059381256`: @Composable ColumnScope.() -> Unit = {
+    internal val stateCard: @Composable ColumnScope.() -> Unit = {
         Text(
             text = stringResource(R.string.creator_state_title),
             color = MaterialTheme.colorScheme.onSurface,
@@ -36,7 +36,7 @@ object `ComposableSingletons$CreatorScreenKt` {
      * No color is passed here, unlike the title above, so the label takes the surrounding content
      * color instead of onSurface.
      */
-    internal val `lambda$1137244303`: @Composable RowScope.() -> Unit = {
+    internal val openLibraryLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.creator_open_library),
             fontWeight = FontWeight.SemiBold,
